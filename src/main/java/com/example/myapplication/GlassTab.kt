@@ -1,0 +1,3 @@
+package com.example.myapplication
+
+data class GlassTab(val iconRes: Int, val label: String)
