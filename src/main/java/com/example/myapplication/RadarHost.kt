@@ -14,6 +14,8 @@ import java.nio.channels.DatagramChannel
 class RadarHost(
     private val port: Int = 9527,
     fps: Int = 120,
+    /** 发送目标地址，默认广播 */
+    private val host: String = "255.255.255.255",
 ) {
 
     private var running = false
@@ -50,7 +52,7 @@ class RadarHost(
                 socket().broadcast = true
             }
             val buf = RadarProtocol.newBuffer()
-            val addr = InetSocketAddress(InetAddress.getByName("255.255.255.255"), port)
+            val addr = InetSocketAddress(InetAddress.getByName(host), port)
             // fps is read once per start, so changes apply after a restart. 120 gives 8,333,333
             // ns; 0 throws, and the thread ends by reporting false.
             val interval = 1_000_000_000L / fps  // 纳秒
