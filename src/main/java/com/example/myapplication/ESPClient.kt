@@ -43,7 +43,7 @@ class ESPClient(private val port: Int = 9529) {
                 channel.socket().apply {
                     reuseAddress = true
                     broadcast = true
-                    bind(InetSocketAddress(port))
+                    bind(InetSocketAddress(this@ESPClient.port))
                     soTimeout = 3000
                 }
 
