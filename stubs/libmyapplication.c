@@ -13,7 +13,7 @@ static float map_range, yaw_offset, bg_alpha;
 static int yaw_flip, show_box, show_line, show_skeleton, show_hp;
 
 #define FN(name) JNICALL Java_com_example_myapplication_RadarNative_##name
-#define LOG(...) (printf("RadarNative." __VA_ARGS__), printf("\n"), fflush(stdout))
+#define LOG(...) (fprintf(stderr, "RadarNative." __VA_ARGS__), fprintf(stderr, "\n"))
 
 JNIEXPORT void FN(nativeStartRenderer)(JNIEnv *env, jobject self, jobject surface) {
     renderer_running = 1; LOG("nativeStartRenderer(surface=%p)", (void *) surface);
