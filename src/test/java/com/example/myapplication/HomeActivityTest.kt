@@ -85,6 +85,15 @@ class HomeActivityTest {
     }
 
     @Test
+    fun closeItemStopsAllThreeOverlays() {
+        val a = home()
+        menuItem(a, 2)
+        val stopped = generateSequence { shadowOf(a).nextStoppedService }.map { it.component?.className }.toSet()
+        assertEquals(setOf(RadarOverlayService::class.java.name, FloatingSettingsService::class.java.name,
+            ESPOverlayService::class.java.name), stopped)
+    }
+
+    @Test
     fun driverPageListsFilesByTypeThenVersion() {
         val dir = RuntimeEnvironment.getApplication().getExternalFilesDir("driver")!!
         listOf("zeta.zip", "beta.ko", "README", "kp1.kpm", "alpha.ko").forEach { File(dir, it).writeText("x") }

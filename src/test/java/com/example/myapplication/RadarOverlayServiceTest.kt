@@ -43,8 +43,9 @@ class RadarOverlayServiceTest {
         val dp = radar.resources.displayMetrics.density
         val radarView = windows.views.filterIsInstance<RadarSurfaceView>().single()
         val size0 = RadarOverlayService.sizeDp
-        assertEquals((size0 * dp).toInt(), radarView.layoutParams.width)
-        assertEquals((size0 * dp).toInt(), radarView.layoutParams.height)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals((size0 * dp).toInt(), radarView.width)
+        assertEquals((size0 * dp).toInt(), radarView.height)
 
         Robolectric.buildService(FloatingSettingsService::class.java).create()
         val gear = windows.views.filterIsInstance<TextView>().single { it.text == "⚙" }
@@ -53,7 +54,8 @@ class RadarOverlayServiceTest {
 
         plus(panel, "雷达大小").performClick()
         assertEquals(size0 + 20, RadarOverlayService.sizeDp)
-        assertEquals(((size0 + 20) * dp).toInt(), radarView.layoutParams.width)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(((size0 + 20) * dp).toInt(), radarView.width)
 
         val range0 = RadarOverlayService.mapRange
         plus(panel, "雷达距离").performClick()
