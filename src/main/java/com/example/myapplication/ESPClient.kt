@@ -54,7 +54,8 @@ class ESPClient(private val port: Int = 9529) {
                 var fpsCount = 0
                 var fpsTimer = System.currentTimeMillis()
 
-                while (running) {
+                // 中断标志也结束本线程：stop() 后立即 start() 会把 running 重新置 true
+                while (running && !Thread.currentThread().isInterrupted) {
                     buf.clear()
                     // 接收失败时跳过本轮
                     val addr = try {
@@ -88,6 +89,7 @@ class ESPClient(private val port: Int = 9529) {
                 if (running) {
                     Log.e(TAG, "ESP 接收异常", e)
                     e.printStackTrace()
+                    running = false
                 }
             } finally {
                 channel?.close()

@@ -341,6 +341,7 @@ class ESPView @JvmOverloads constructor(
         textPaint.color = Color.parseColor("#00FF00")
         canvas.drawText(infoStr, 10f * dp + 1f, 20f * dp + 1f, shadowPaint)
         canvas.drawText(infoStr, 10f * dp, 20f * dp, textPaint)
+        textPaint.textAlign = Paint.Align.CENTER
 
         val centerX = sw / 2f
 

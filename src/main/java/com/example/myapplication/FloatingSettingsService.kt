@@ -19,6 +19,9 @@ import android.widget.TextView
 class FloatingSettingsService : Service() {
     companion object {
         var instance: FloatingSettingsService? = null
+        // 面板重开时显示上次设定的值 (RadarNative 只写不读)
+        private val switchStates = mutableMapOf<String, Boolean>()
+        private val adjValues = mutableMapOf<String, Float>()
     }
 
     private var wm: WindowManager? = null
@@ -194,7 +197,7 @@ class FloatingSettingsService : Service() {
     }
 
     private fun sw(parent: LinearLayout, title: String, init: Boolean, onChange: (Boolean) -> Unit) {
-        var on = init
+        var on = switchStates[title] ?: init
         parent.addView(LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL
             setPadding((12*dp).toInt(), (9*dp).toInt(), (8*dp).toInt(), (9*dp).toInt())
@@ -220,7 +223,7 @@ class FloatingSettingsService : Service() {
             kn.elevation = 2*dp
             toggle.addView(track); toggle.addView(kn)
             toggle.setOnClickListener {
-                on = !on; onChange(on)
+                on = !on; switchStates[title] = on; onChange(on)
                 (track.background as GradientDrawable).setColor(if (on) Color.parseColor("#34C759") else Color.parseColor("#E9E9EB"))
                 (kn.layoutParams as FrameLayout.LayoutParams).leftMargin = ((if (on) 20f else 2f) * dp).toInt()
                 kn.requestLayout()
@@ -230,16 +233,16 @@ class FloatingSettingsService : Service() {
     }
 
     private fun adj(parent: LinearLayout, title: String, init: Float, min: Float, max: Float, step: Float, unit: String, onChange: (Float) -> Unit) {
-        var cur = init
+        var cur = adjValues[title] ?: init
         parent.addView(LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL
             setPadding((12*dp).toInt(), (6*dp).toInt(), (8*dp).toInt(), (6*dp).toInt())
             addView(txt(title, 13f, Color.BLACK, false, 1f))
             val vis = txt("${cur.toInt()}$unit", 13f, Color.parseColor("#007AFF"), true, 0f)
-            addView(btn("-") { cur = (cur - step).coerceAtLeast(min); vis.text = "${cur.toInt()}$unit"; onChange(cur) })
+            addView(btn("-") { cur = (cur - step).coerceAtLeast(min); vis.text = "${cur.toInt()}$unit"; adjValues[title] = cur; onChange(cur) })
             vis.setPadding((6*dp).toInt(), 0, (6*dp).toInt(), 0)
             addView(vis)
-            addView(btn("+") { cur = (cur + step).coerceAtMost(max); vis.text = "${cur.toInt()}$unit"; onChange(cur) })
+            addView(btn("+") { cur = (cur + step).coerceAtMost(max); vis.text = "${cur.toInt()}$unit"; adjValues[title] = cur; onChange(cur) })
         })
     }
 

@@ -187,7 +187,7 @@ class IOSBottomNavBar @JvmOverloads constructor(
         val right = width - ml - pl
         val half = tabs.size / 2
         val lw = (ns - left) / half
-        val rw = (right - ne) / half
+        val rw = (right - ne) / (tabs.size - half)
         return if (index < half) left + index * lw + lw / 2f
         else ne + (index - half) * rw + rw / 2f
     }
@@ -248,7 +248,9 @@ class IOSBottomNavBar @JvmOverloads constructor(
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+            // Each side's tabs share equal strips, so the spacer stays centred under the notch.
+            val side = if (i < tabs.size / 2) tabs.size / 2 else tabs.size - tabs.size / 2
+            layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f / side)
             isClickable = true; isFocusable = true
 
             val iv = ImageView(context).apply {

@@ -23,6 +23,7 @@ class IntroActivity : AppCompatActivity() {
 
     private lateinit var liquidSwipe: LiquidSwipeLayout
     private lateinit var btnNext: Button
+    private val loopAnimators = mutableListOf<ValueAnimator>()
 
     data class PageInfo(
         val bgColorStart: String,
@@ -68,6 +69,11 @@ class IntroActivity : AppCompatActivity() {
         }
 
         btnNext.post { entranceAnimation() }
+    }
+
+    override fun onDestroy() {
+        loopAnimators.forEach { it.cancel() }
+        super.onDestroy()
     }
 
     private fun buildPage(page: PageInfo): View {
@@ -137,6 +143,7 @@ class IntroActivity : AppCompatActivity() {
                 })
             }
             start()
+            loopAnimators += this
         }
         content.addView(subTitle)
 
@@ -186,6 +193,7 @@ class IntroActivity : AppCompatActivity() {
                 grad.invalidateSelf()
             }
             start()
+            loopAnimators += this
         }
     }
 

@@ -72,11 +72,13 @@ class RadarClient(private val port: Int = 9527) {
             var fpsCounter = 0
             var fpsTimer = System.currentTimeMillis()
 
-            while (running) {
+            // The interrupt flag ends this thread even when a start() right after stop() has set
+            // running again.
+            while (running && !Thread.currentThread().isInterrupted) {
                 buf.clear()
                 val sender = try {
                     // Any receive failure, including an interrupt from stop(), becomes null and
-                    // continues, so the loop exits through the running check.
+                    // continues, so the loop exits through the running and interrupt checks.
                     channel!!.receive(buf) as? InetSocketAddress
                 } catch (e: Exception) { null } ?: continue
 
@@ -106,8 +108,8 @@ class RadarClient(private val port: Int = 9527) {
             // 主动停止
         } catch (e: Exception) {
             // Errors after stop() come from the shutdown itself, so they are printed only while
-            // still running.
-            if (running) e.printStackTrace()
+            // still running; such a failure (a port already bound) also ends the run.
+            if (running) { e.printStackTrace(); running = false }
         } finally {
             channel?.close()
             // 退出监听，带上最后一个主机 IP 用于提示用户

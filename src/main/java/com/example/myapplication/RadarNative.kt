@@ -52,7 +52,8 @@ object RadarNative {
     // ── 绘制开关 ────────────────────────────────────────────
     external fun nativeSetShowBox(v: Boolean)
     /**
-     * These switches keep no Kotlin-side copy. Their current state lives only in native code.
+     * RadarNative keeps no Kotlin-side copy of these switches; FloatingSettingsService remembers
+     * what its panel last set.
      */
     external fun nativeSetShowLine(v: Boolean)
     external fun nativeSetShowSkeleton(v: Boolean)

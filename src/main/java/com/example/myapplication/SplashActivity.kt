@@ -1,5 +1,6 @@
 package com.example.myapplication
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -38,6 +39,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var copyright: TextView
 
     private val handler = Handler(Looper.getMainLooper())
+    private val loopAnimators = mutableListOf<Animator>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,6 +76,13 @@ class SplashActivity : AppCompatActivity() {
         }, 400)
     }
 
+    // Leaving before navigation drops the rest of the timeline, and the endless animators stop.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        loopAnimators.forEach { it.cancel() }
+        super.onDestroy()
+    }
+
     private fun phaseHalo() {
         val glowDrawable = RadialGradientDrawable()
         haloGlow.background = glowDrawable
@@ -106,6 +115,7 @@ class SplashActivity : AppCompatActivity() {
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             start()
+            loopAnimators += this
         }
 
         handler.postDelayed({ phaseTitle() }, 700)
@@ -170,6 +180,7 @@ class SplashActivity : AppCompatActivity() {
             duration = 2000
             repeatCount = ValueAnimator.INFINITE
             start()
+            loopAnimators += this
         }
 
         // This listener writes haloGlow.alpha every frame, so after it starts the glow cycles
@@ -181,6 +192,7 @@ class SplashActivity : AppCompatActivity() {
                 haloGlow.alpha = it.animatedValue as Float
             }
             start()
+            loopAnimators += this
         }
     }
 
@@ -293,6 +305,7 @@ class SplashActivity : AppCompatActivity() {
     ) : View(context, attrs) {
 
         private val particles = mutableListOf<Particle>()
+        private var ticker: ValueAnimator? = null
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         private val colors = intArrayOf(
             Color.parseColor("#4B91F1"),
@@ -329,7 +342,7 @@ class SplashActivity : AppCompatActivity() {
         }
 
         private fun startAnimation() {
-            ValueAnimator.ofFloat(0f, 1f).apply {
+            ticker = ValueAnimator.ofFloat(0f, 1f).apply {
                 // The 0..1 values are ignored; this animator is only a per-frame tick, and
                 // movement is applied per callback, so speeds are pixels per frame.
                 duration = 16
@@ -340,6 +353,11 @@ class SplashActivity : AppCompatActivity() {
                 }
                 start()
             }
+        }
+
+        override fun onDetachedFromWindow() {
+            ticker?.cancel()
+            super.onDetachedFromWindow()
         }
 
         private fun updateParticles() {

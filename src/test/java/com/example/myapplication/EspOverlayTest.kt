@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.WindowManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class EspOverlayTest {
@@ -79,6 +81,22 @@ class EspOverlayTest {
         controller.destroy()
         assertTrue(texts.first(), texts.first().endsWith("| 2人 | 1920x1080"))
         assertTrue(texts.containsAll(listOf("1·alpha", "2·bravo", "25m")))
+    }
+
+    @Test
+    fun restartRightAfterStopEndsTheOldReceiveThread() {
+        val hold = FirstCallHold()
+        val client = ESPClient(ESPProtocol.PORT).apply { onFrame = { hold.hold() }; start() }
+        val data = packet(listOf("alpha" to 0))
+        val bytes = ByteArray(data.remaining()).also { data.get(it) }
+        DatagramSocket().use { socket ->
+            do socket.send(DatagramPacket(bytes, bytes.size, InetAddress.getByName("127.0.0.1"), ESPProtocol.PORT))
+            while (!hold.entered.await(50, TimeUnit.MILLISECONDS))
+        }
+        client.stop(); client.start(); hold.released = true
+        hold.thread!!.join(3000)
+        client.stop()
+        assertFalse(hold.thread!!.isAlive)
     }
 
     @Test

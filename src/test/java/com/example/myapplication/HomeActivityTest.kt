@@ -113,6 +113,20 @@ class HomeActivityTest {
     }
 
     @Test
+    fun oddTabCountPutsTheDotOnEachTabAroundACentredNotch() {
+        val a = home()
+        val bar = nav(a)
+        bar.setTabs(List(3) { IOSBottomNavBar.Tab(R.drawable.ic_nav_home, "t$it") })
+        idle()
+        val row = bar.getChildAt(0) as ViewGroup
+        assertEquals(bar.width / 2f, row.left + (row.getChildAt(1).left + row.getChildAt(1).right) / 2f, 1f)
+        listOf(0, 2, 3).forEachIndexed { i, child ->
+            val v = row.getChildAt(child)
+            assertEquals(bar.tabCX(i.toFloat()), row.left + (v.left + v.right) / 2f, 1.5f)
+        }
+    }
+
+    @Test
     fun navBarIgnoresRepeatedOutOfRangeAndDisabledTabs() {
         val a = home()
         val bar = nav(a)

@@ -3,6 +3,7 @@ package com.example.myapplication
 import android.os.Looper
 import com.example.myapplication.RadarProtocol.PlayerData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -49,6 +51,19 @@ class RadarUdpTest {
     }
 
     @Test
+    fun restartRightAfterStopEndsTheOldReceiveThread() {
+        val hold = FirstCallHold()
+        val client = RadarClient(RadarProtocol.PORT).apply { onFrame = { hold.hold() }; start() }
+        val host = RadarHost(RadarProtocol.PORT, 60, "127.0.0.1").apply { currentFrame = frame; start() }
+        assertTrue(hold.entered.await(5, TimeUnit.SECONDS))
+        host.stop()
+        client.stop(); client.start(); hold.released = true
+        hold.thread!!.join(3000)
+        client.stop()
+        assertFalse(hold.thread!!.isAlive)
+    }
+
+    @Test
     fun unpackChecksMagicLengthAndClampsPlayers() {
         val buf = RadarProtocol.newBuffer()
         RadarProtocol.pack(frame, buf)
@@ -61,5 +76,18 @@ class RadarUdpTest {
         many.putInt(RadarProtocol.MAGIC).putInt(1).putShort(60)
         repeat(61) { many.putFloat(it.toFloat()).putFloat(0f).putFloat(0f).putShort(100).put(0) }
         assertEquals(RadarProtocol.MAX_PLAYERS, RadarProtocol.unpack(many.flip())!!.players.size)
+    }
+}
+
+/** Holds the thread of its first call busy (not sleeping, so an interrupt can't end it) until released. */
+class FirstCallHold {
+    val entered = CountDownLatch(1)
+    @Volatile var thread: Thread? = null
+    @Volatile var released = false
+
+    fun hold() {
+        if (thread != null) return
+        thread = Thread.currentThread(); entered.countDown()
+        while (!released) Thread.onSpinWait()
     }
 }

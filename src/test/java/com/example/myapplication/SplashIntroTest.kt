@@ -1,10 +1,13 @@
 package com.example.myapplication
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,12 +15,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashIntroTest {
 
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+    /** Runs the main looper in 100 ms steps; with a paused Choreographer each step draws frames. */
+    private fun run(ms: Int) = repeat(ms / 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     private fun splashDestination(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -36,6 +43,29 @@ class SplashIntroTest {
     fun laterLaunchOpensMain() {
         prefs.edit().putBoolean("intro_shown", true).commit()
         assertEquals(MainActivity::class.java.name, splashDestination())
+    }
+
+    @Test
+    fun leavingTheSplashEarlyDropsItsTimelineAndEndlessAnimations() {
+        // Frames run only as the clock advances, so an endless animation is still running later.
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        run(2000)
+        controller.pause().stop().destroy()
+        run(3000)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+        assertFalse(prefs.getBoolean("intro_shown", false))
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount())
+    }
+
+    @Test
+    fun introEndlessAnimationsStopWithTheActivity() {
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(IntroActivity::class.java).setup()
+        run(1000)
+        controller.pause().stop().destroy()
+        run(1000)
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount())
     }
 
     @Test
