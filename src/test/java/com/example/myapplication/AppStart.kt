@@ -36,18 +36,15 @@ class AppStart {
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
             // 2.5 s shows the splash fully faded in, before its exit.
-            run(2500)
+            runMainLooper(2500)
             show(activity)
-            run(4000)
+            runMainLooper(4000)
             val next = shadowOf(activity).nextStartedActivity ?: break
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, next).setup().get()
         }
     }
-
-    /** Lets the main looper run for [ms], in 100 ms steps so each frame's animations advance. */
-    private fun run(ms: Long) = repeat((ms / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     private fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
@@ -64,3 +61,9 @@ class AppStart {
         println("== ${activity.javaClass.simpleName}: ${texts(root)} -> $png")
     }
 }
+
+/**
+ * Lets the main looper run for [ms], in 100 ms steps so each frame's animations advance (with a paused
+ * Choreographer, one long idleFor runs no frames).
+ */
+fun runMainLooper(ms: Long) = repeat((ms / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

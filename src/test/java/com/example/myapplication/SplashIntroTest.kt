@@ -23,9 +23,6 @@ class SplashIntroTest {
 
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
-    /** Runs the main looper in 100 ms steps; with a paused Choreographer each step draws frames. */
-    private fun run(ms: Int) = repeat(ms / 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-
     private fun splashDestination(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -50,9 +47,9 @@ class SplashIntroTest {
         // Frames run only as the clock advances, so an endless animation is still running later.
         ShadowChoreographer.setPaused(true)
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        run(2000)
+        runMainLooper(2000)
         controller.pause().stop().destroy()
-        run(3000)
+        runMainLooper(3000)
         assertNull(shadowOf(controller.get()).nextStartedActivity)
         assertFalse(prefs.getBoolean("intro_shown", false))
         assertEquals(0, ValueAnimator.getCurrentAnimationsCount())
@@ -62,9 +59,9 @@ class SplashIntroTest {
     fun introEndlessAnimationsStopWithTheActivity() {
         ShadowChoreographer.setPaused(true)
         val controller = Robolectric.buildActivity(IntroActivity::class.java).setup()
-        run(1000)
+        runMainLooper(1000)
         controller.pause().stop().destroy()
-        run(1000)
+        runMainLooper(1000)
         assertEquals(0, ValueAnimator.getCurrentAnimationsCount())
     }
 
