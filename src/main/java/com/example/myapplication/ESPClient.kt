@@ -6,7 +6,7 @@ import android.util.Log
 import java.net.InetSocketAddress
 import java.nio.channels.DatagramChannel
 
-class ESPClient(private val port: Int = 9529) {
+class ESPClient(private val port: Int = ESPProtocol.PORT) {
 
     @Volatile
     var hostIp: String? = null

@@ -125,7 +125,7 @@ class ESPView @JvmOverloads constructor(
 
         // 最快路径: 原始数据直接画 (零拷贝)
         val data = nativeData
-        if (data != null && data.size >= 4) {
+        if (data != null && data.size >= ESPNative.HEADER) {
             drawRawNative(canvas, data, nativeNames, sw, sh)
             return
         }
@@ -328,8 +328,6 @@ class ESPView @JvmOverloads constructor(
     private fun drawRawNative(canvas: Canvas, d: FloatArray, names: Array<String>?, sw: Float, sh: Float) {
         val count = d[0].toInt()
         currentFps = d[1].toInt()
-        val enemyBase = 4
-        val enemyStride = 14
 
         val baseTextSize = 11f * dp
         textPaint.textSize = baseTextSize; textPaint.textAlign = Paint.Align.LEFT
@@ -346,8 +344,8 @@ class ESPView @JvmOverloads constructor(
         val centerX = sw / 2f
 
         for (i in 0 until count) {
-            val off = enemyBase + i * enemyStride
-            if (off + 14 > d.size) break
+            val off = ESPNative.HEADER + i * ESPNative.PER_ENEMY
+            if (off + ESPNative.PER_ENEMY > d.size) break
 
             val rx = d[off + 0]; val ry = d[off + 1]
             val rw = d[off + 2]; val rh = d[off + 3]

@@ -11,7 +11,7 @@ import java.nio.channels.DatagramChannel
  * 约定：[onStatusChange] 在 **主线程** 调用；[onFrame] 在接收线程调用，
  * 上层更新 View 时需要自己切回主线程。
  */
-class RadarClient(private val port: Int = 9527) {
+class RadarClient(private val port: Int = RadarProtocol.PORT) {
 
     /**
      * Not volatile; start() and stop() run on the caller's thread while the receive loop reads

@@ -12,7 +12,7 @@ import java.nio.channels.DatagramChannel
  * 状态回调保证在 **主线程** 触发，调用方可以直接更新 UI。
  */
 class RadarHost(
-    private val port: Int = 9527,
+    private val port: Int = RadarProtocol.PORT,
     fps: Int = 120,
     /** 发送目标地址，默认广播 */
     private val host: String = "255.255.255.255",
