@@ -400,7 +400,7 @@ class IOSBottomNavBar @JvmOverloads constructor(
         fabPlus.animate().rotation(45f).setDuration(300).setInterpolator(OvershootInterpolator(2f)).start()
 
         // ── 一根"条" → 每项 = 高 48dp 圆角胶囊 ──
-        val pillH = (48 * dp)
+        val pillH = 48 * dp
         val itemGap = 12 * dp
 
         menuItems.forEachIndexed { i, item ->
@@ -435,8 +435,7 @@ class IOSBottomNavBar @JvmOverloads constructor(
             }
             itemView.addView(tv)
 
-            val w = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, pillH.toInt())
-            itemView.layoutParams = w
+            itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, pillH.toInt())
             contentRoot.addView(itemView)
 
             // 初始位置 → 全部从展开的"+"底部向上堆叠

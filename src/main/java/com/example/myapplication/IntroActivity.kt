@@ -175,8 +175,6 @@ class IntroActivity : AppCompatActivity() {
 
         val c1 = Color.parseColor("#FF4655")
         val c2 = Color.parseColor("#FF6B78")
-        val c3 = Color.parseColor("#FF6B78")
-        val c4 = Color.parseColor("#FF4655")
 
         val grad = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(c1, c2))
         grad.cornerRadius = 14 * dp
@@ -187,9 +185,7 @@ class IntroActivity : AppCompatActivity() {
             interpolator = null
             addUpdateListener { va ->
                 val pos = va.animatedValue as Float
-                val lc1 = lerpColor(c1, c3, pos)
-                val lc2 = lerpColor(c2, c4, pos)
-                grad.setColors(intArrayOf(lc1, lc2))
+                grad.setColors(intArrayOf(lerpColor(c1, c2, pos), lerpColor(c2, c1, pos)))
                 grad.invalidateSelf()
             }
             start()
@@ -199,10 +195,10 @@ class IntroActivity : AppCompatActivity() {
 
     private fun lerpColor(c1: Int, c2: Int, t: Float): Int {
         val f = t.coerceIn(0f, 1f)
-        val r = android.graphics.Color.red(c1) + (android.graphics.Color.red(c2) - android.graphics.Color.red(c1)) * f
-        val g = android.graphics.Color.green(c1) + (android.graphics.Color.green(c2) - android.graphics.Color.green(c1)) * f
-        val b = android.graphics.Color.blue(c1) + (android.graphics.Color.blue(c2) - android.graphics.Color.blue(c1)) * f
-        return android.graphics.Color.rgb(r.toInt(), g.toInt(), b.toInt())
+        val r = Color.red(c1) + (Color.red(c2) - Color.red(c1)) * f
+        val g = Color.green(c1) + (Color.green(c2) - Color.green(c1)) * f
+        val b = Color.blue(c1) + (Color.blue(c2) - Color.blue(c1)) * f
+        return Color.rgb(r.toInt(), g.toInt(), b.toInt())
     }
 
     private fun goToMain() {

@@ -60,9 +60,9 @@ class RadarClient(private val port: Int = RadarProtocol.PORT) {
         var channel: DatagramChannel? = null
         try {
             channel = DatagramChannel.open()
-            channel!!.socket().reuseAddress = true
-            channel!!.socket().bind(InetSocketAddress(port))
-            channel!!.socket().soTimeout = 3000
+            channel.socket().reuseAddress = true
+            channel.socket().bind(InetSocketAddress(port))
+            channel.socket().soTimeout = 3000
 
             val buf = RadarProtocol.newBuffer()
 
@@ -79,7 +79,7 @@ class RadarClient(private val port: Int = RadarProtocol.PORT) {
                 val sender = try {
                     // Any receive failure, including an interrupt from stop(), becomes null and
                     // continues, so the loop exits through the running and interrupt checks.
-                    channel!!.receive(buf) as? InetSocketAddress
+                    channel.receive(buf) as? InetSocketAddress
                 } catch (e: Exception) { null } ?: continue
 
                 // Flip so unpack reads just the bytes of this datagram, from position 0.

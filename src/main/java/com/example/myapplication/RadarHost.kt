@@ -64,7 +64,7 @@ class RadarHost(
                 // With no frame nothing is sent, but the loop still waits a full interval.
                 currentFrame?.let { frame ->
                     RadarProtocol.pack(frame, buf)
-                    channel!!.send(buf, addr)
+                    channel.send(buf, addr)
                 }
                 val elapsed = System.nanoTime() - t0
                 val remaining = interval - elapsed

@@ -52,15 +52,15 @@ class SnowView @JvmOverloads constructor(
 
         while (flakes.size < 60) flakes.add(spawnFlake(w, h))
 
-        val it = flakes.iterator()
-        while (it.hasNext()) {
-            val f = it.next()
+        val iterator = flakes.iterator()
+        while (iterator.hasNext()) {
+            val f = iterator.next()
             f.phase += f.swaySpeed * dt
             f.y += f.speed * dt
             f.x += f.wind * dt + sin(f.phase) * f.sway * dt
 
             if (f.y > h + f.radius * 2 || f.x < -20 || f.x > w + 20) {
-                it.remove(); continue
+                iterator.remove(); continue
             }
 
             paint.color = Color.argb(f.alpha / 2, 80, 80, 120)
