@@ -416,14 +416,14 @@ class ESPView @JvmOverloads constructor(
             val tw = textPaint.measureText(tag)
             val bgW = tw + 6f * dp * 2f
             val bgH = ts + 3f * dp * 2f
-            val bgCx = cx - bgW / 2f
-            val bgTy = ry - bgH - 8f * dp
+            val bgL = cx - bgW / 2f
+            val bgT = ry - bgH - 8f * dp
             // 背景
             fillPaint.color = Color.argb(200, 30, 30, 30)
-            canvas.drawRoundRect(bgCx, bgTy, bgCx + bgW, bgTy + bgH, 4f * dp, 4f * dp, fillPaint)
+            canvas.drawRoundRect(bgL, bgT, bgL + bgW, bgT + bgH, 4f * dp, 4f * dp, fillPaint)
             // 文字：白=玩家，灰=人机（纯色，不调阴影）
             textPaint.color = if (isBot) botColor else Color.WHITE
-            val textY = bgTy + 3f * dp + ts - 2f * dp
+            val textY = bgT + 3f * dp + ts - 2f * dp
             canvas.drawText(tag, cx, textY, textPaint)
         }
     }

@@ -340,14 +340,14 @@ class IOSBottomNavBar @JvmOverloads constructor(
             val cx = width / 2f
             // This y equals the pill's top edge as drawn in onDraw, so the FAB is centred on the
             // notch mouth.
-            val notchH = height - (pillHeightDp + pillBottomDp) * dp
+            val notchY = height - (pillHeightDp + pillBottomDp) * dp
             fabOuter.x  = cx - totalSize / 2f
-            fabOuter.y  = notchH - totalSize / 2f
+            fabOuter.y  = notchY - totalSize / 2f
             fabInner.x  = cx - innerSize / 2f
-            fabInner.y  = notchH - innerSize / 2f
+            fabInner.y  = notchY - innerSize / 2f
             // Half of the 28dp "+" box, which centres it on the same point.
             fabPlus.x   = cx - 14 * dp
-            fabPlus.y   = notchH - 14 * dp
+            fabPlus.y   = notchY - 14 * dp
         }
     }
 
